@@ -1,0 +1,7 @@
+package meltatra.conflict;
+
+public class ConflictException extends Exception {
+	public ConflictException(String message) {
+		super(message);
+	}
+}

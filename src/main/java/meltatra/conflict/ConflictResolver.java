@@ -1,0 +1,94 @@
+package meltatra.conflict;
+
+import edu.wpi.cetask.TaskEngine;
+
+import javax.script.ScriptException;
+
+import meltatra.constraint.ConstraintTemplate;
+
+public class ConflictResolver {
+	private String rs;
+	private TaskEngine e;
+	private String BASE_WHERE;
+	
+	private String crType;
+	
+	/**
+	 * Constructs a ConflictResolver defined by the getStr. 
+	 * 
+	 * @param getStr
+	 * @param engine
+	 * @throws ScriptException 
+	 */
+	public ConflictResolver(String getStr, TaskEngine engine) throws ScriptException {
+		rs = getStr;
+		e = engine;
+		BASE_WHERE = "ConflictResolver '" + rs + "'";
+		crType = (String)e.evalGlobal(rs + ".crType", BASE_WHERE);
+	}
+
+	/**
+	 * Get the conflict resolver type.
+	 */
+	public String getCrType() {
+		return crType;
+	}
+
+	/**
+	 * Set the conflict resolver type.
+	 * @param crType
+	 */
+	public void setCrType(String crType) {
+		this.crType = crType;
+	}
+
+	/**
+	 * Get the String that e would use to retrieve a references to this ConflictResolver Object.
+	 */
+	public String getRetrievalScript() {
+		return rs;
+	}
+
+	public ConstraintTemplate getConstraint() throws ScriptException, ConflictResolverTypeException {
+		ConstraintTemplate ct = new ConstraintTemplate(e);
+		if (crType.equals("addConstraint") || crType.equals("remConstraint")) {
+			ct.setToConstraintInstance(rs + ".constraint");;
+		} else {
+			throw new ConflictResolverTypeException("getConstraint() not applicable for ConflictResolver type " + crType);
+		}
+		return ct;
+	}
+	
+	public String getRow() throws ScriptException, ConflictResolverTypeException {
+		if (crType.equals("changeDec")) {
+			return (String)e.evalGlobal(rs + ".row", BASE_WHERE + ".getRow()");
+		} else {
+			throw new ConflictResolverTypeException("getRow() not applicable for ConflictResolver type " + crType);
+		}
+	}
+	
+	public String getCol() throws ScriptException, ConflictResolverTypeException {
+		if (crType.equals("changeDec")) {
+			return (String)e.evalGlobal(rs + ".col", BASE_WHERE + ".getCol()");
+		} else {
+			throw new ConflictResolverTypeException("getCol() not applicable for ConflictResolver type " + crType);
+		}
+	}
+	
+	/**
+	 * Return the new decision: 2 for PERMIT, 3 for DENY, 1 otherwise (not applicable).
+	 */
+	public int getNewDec() throws ScriptException, ConflictResolverTypeException {
+		if (crType.equals("changeDec")) {
+			if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.PERMIT", BASE_WHERE + ".getCol()")) {
+				return 2;
+			} else if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.DENY", BASE_WHERE + ".getCol()")) {
+				return 3;
+			} else {
+				return 1;
+			}
+		} else {
+			throw new ConflictResolverTypeException("getNewDec() not applicable for ConflictResolver type " + crType);
+		}
+	}
+}

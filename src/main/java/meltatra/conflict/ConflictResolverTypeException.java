@@ -1,0 +1,7 @@
+package meltatra.conflict;
+
+public class ConflictResolverTypeException extends Exception {
+	public ConflictResolverTypeException(String message) {
+		super(message);
+	}
+}
