@@ -68,7 +68,19 @@ public class ConstraintConfigurationPanel extends JPanel {
 	}
 	
 	public void setConstraintTemplate(ConstraintTemplate newCT) {
+		ConstraintTemplate oldCT = ct;
 		ct = newCT;
+		for (int i = 0; i < ct.getNumArgs(); i++) {
+			JComboBox selector = (JComboBox)getComponent(2 * i + 1);
+			oldCT.detachArgObserver((ArgObserver)selector, i);
+			ct.attachArgObserver((ArgObserver)selector, i);
+			// a new template takes what its selectors show, an edited one shows its own values
+			if (ct.getArg(i).isEmpty()) {
+				ct.setArg(i, (String)selector.getSelectedItem());
+			} else {
+				selector.setSelectedItem(ct.getArg(i));
+			}
+		}
 	}
 
 	public static void main(String[] args) {

@@ -14,7 +14,7 @@ public class JSArray extends JSVar {
 	}
 
 	public int getLength() throws ScriptException {
-		return (int)engine.evalGlobal(retrievalScript + ".length", baseWhere() + " JSObject.getLength()");
+		return ((Double)engine.evalGlobal(retrievalScript + ".length", baseWhere() + " JSObject.getLength()")).intValue();
 	}
 	
 	public ArrayList getAsArrayList() throws ScriptException {
