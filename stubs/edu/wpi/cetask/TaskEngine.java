@@ -26,7 +26,8 @@ public class TaskEngine {
 	private Plan focus;
 	
 	/**
-	 * Evaluates a script in the global scope; numbers come back as Double.
+	 * Evaluates a script in the global scope; numbers come back as Double. One script at a
+	 * time: Swing's event thread and MeltaTra's main thread both evaluate.
 	 * 
 	 * @param where	named by the ScriptException of a failing script
 	 */

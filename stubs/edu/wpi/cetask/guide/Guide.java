@@ -40,7 +40,7 @@ public class Guide {
 		try {
 			getClass().getMethod(words[0], String.class).invoke(this, words.length > 1 ? words[1] : "");
 		} catch (InvocationTargetException e) {
-			System.out.println(e.getCause().getMessage());
+			System.out.println(e.getCause());
 		} catch (ReflectiveOperationException e) {
 			System.out.println("Unknown command: " + words[0]);
 		}
