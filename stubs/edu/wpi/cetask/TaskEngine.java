@@ -122,7 +122,7 @@ public class TaskEngine {
 	
 	private Plan newPlan(TaskClass type, Plan parent, TaskClass.Step step) {
 		try {
-			return new Plan(new Task(type, js.eval("({})")), parent, step);
+			return new Plan(new Task(type, evalGlobal("({})", type.id)), parent, step);
 		} catch (ScriptException e) {
 			throw new IllegalStateException(e);
 		}
