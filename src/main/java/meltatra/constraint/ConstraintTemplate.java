@@ -80,7 +80,7 @@ public class ConstraintTemplate {
 	}
 	
 	private void parseFormatString(String formatString) {
-		String[] fsp = formatString.split("%");
+		String[] fsp = formatString.split("%", -1);
 		
 		formatStringPieces = new String[fsp.length/2 + 1];
 		numargs = fsp.length - formatStringPieces.length;

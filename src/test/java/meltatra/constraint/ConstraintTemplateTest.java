@@ -47,6 +47,16 @@ public class ConstraintTemplateTest {
 	}
 	
 	@Test
+	public void templateEndingInArgument() throws Exception {
+		engine.evalGlobal("var EndsInArg = constraintType('EndsInArg', '%r1% may not %a1%', null)", "test");
+		ConstraintTemplate t = new ConstraintTemplate("EndsInArg", engine);
+		assertEquals(2, t.getNumArgs());
+		t.setArg(0, "group");
+		t.setArg(1, "write");
+		assertEquals("group may not write", t.getPrintString());
+	}
+	
+	@Test
 	public void unknownType() {
 		try {
 			new ConstraintTemplate("NoSuchConstraint", engine);
