@@ -62,6 +62,7 @@ public class ACMatrixPanel extends JPanel implements ActionListener {
 	}
 	
 	private void initializePanel() {
+		removeAll();
 		setLayout(new SpringLayout());
 		
 		add(new JLabel(""));

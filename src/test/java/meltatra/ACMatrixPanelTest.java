@@ -32,6 +32,15 @@ public class ACMatrixPanelTest {
 	}
 	
 	@Test
+	public void newNamesRebuildTheGrid() {
+		ACMatrixPanel panel = new ACMatrixPanel(new String[] {"owner", "group"}, new String[] {"read"});
+		panel.setRoleNames(new String[] {"all"});
+		// the corner, one action label, one role label and one cell
+		assertEquals(4, panel.getComponentCount());
+		assertEquals("all", Components.find(panel, ACMatrixCell.class).get(0).getMatrixRole());
+	}
+	
+	@Test
 	public void unknownRoleOrActionThrows() {
 		ACMatrixPanel panel = new ACMatrixPanel(new String[] {"owner"}, new String[] {"read"});
 		try {
