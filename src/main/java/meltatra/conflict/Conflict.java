@@ -73,7 +73,7 @@ public class Conflict {
 
 	public ConstraintTemplate getConstraint() throws ScriptException {
 		ConstraintTemplate ct = new ConstraintTemplate(e);
-		ct.setToConstraintInstance(rs + ".constraint");;
+		ct.setToConstraintInstance(rs + ".constraint");
 		return ct;
 	}
 

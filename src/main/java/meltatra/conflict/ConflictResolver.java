@@ -52,7 +52,7 @@ public class ConflictResolver {
 	public ConstraintTemplate getConstraint() throws ScriptException, ConflictResolverTypeException {
 		ConstraintTemplate ct = new ConstraintTemplate(e);
 		if (crType.equals("addConstraint") || crType.equals("remConstraint")) {
-			ct.setToConstraintInstance(rs + ".constraint");;
+			ct.setToConstraintInstance(rs + ".constraint");
 		} else {
 			throw new ConflictResolverTypeException("getConstraint() not applicable for ConflictResolver type " + crType);
 		}

@@ -124,8 +124,8 @@ public class ConstraintTemplate {
 				if (argnames[i].equals(argnames[j])) {
 					removeArg(i);
 					fsargs[fsai] = j;
-					j = i;;  // makes an early exit from this loop
-					match = true;;
+					j = i;  // makes an early exit from this loop
+					match = true;
 				}
 			}
 			if (!match) {
