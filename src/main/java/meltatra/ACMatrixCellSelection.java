@@ -25,7 +25,6 @@ public class ACMatrixCellSelection extends JMenuItem {
 		
 		if (!init) {
 			images = new ImageIcon[decisionStrings.length];
-			Integer[] intArray = new Integer[decisionStrings.length];
 			for (int i = 0; i < decisionStrings.length; i++) {
 				URL imgURL = Guide.class.getResource("/icons/" + decisionStrings[i] + ".gif");
 				if (imgURL == null) {
