@@ -74,7 +74,7 @@ public class MeltaTra extends Guide implements ConflictViewObserver{
 			idx=findDefTask(currPlan.getGoal().getType().getId());
 			currPlan=currPlan.getParent();
 		}while(currPlan!=null && idx==-1);
-		if(idx==-1) return 0;
+		if(idx==-1) return ROOT;
 		return idx;
 	}
 	

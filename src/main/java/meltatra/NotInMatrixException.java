@@ -7,7 +7,7 @@ public class NotInMatrixException extends RuntimeException {
 	private boolean roleCause;
 	
 	public NotInMatrixException(int cause, String item) {
-		super((cause == 0 ? "Role" : "Action") + " \"" + item + "\"" + " not found in access control matrix.");
+		super((cause == ROLE ? "Role" : "Action") + " \"" + item + "\"" + " not found in access control matrix.");
 		roleCause = (cause == ROLE);
 	}
 	

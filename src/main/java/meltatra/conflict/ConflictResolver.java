@@ -4,6 +4,7 @@ import edu.wpi.cetask.TaskEngine;
 
 import javax.script.ScriptException;
 
+import meltatra.ACMatrixCellSelection;
 import meltatra.constraint.ConstraintTemplate;
 
 public class ConflictResolver {
@@ -76,16 +77,16 @@ public class ConflictResolver {
 	}
 	
 	/**
-	 * Return the new decision: 2 for PERMIT, 3 for DENY, 1 otherwise (not applicable).
+	 * Return the new decision as an ACMatrixCellSelection value: PERMIT, DENY, or NOTAPPLICABLE otherwise.
 	 */
 	public int getNewDec() throws ScriptException, ConflictResolverTypeException {
 		if (crType.equals("changeDec")) {
 			if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.PERMIT", BASE_WHERE + ".getCol()")) {
-				return 2;
+				return ACMatrixCellSelection.PERMIT;
 			} else if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.DENY", BASE_WHERE + ".getCol()")) {
-				return 3;
+				return ACMatrixCellSelection.DENY;
 			} else {
-				return 1;
+				return ACMatrixCellSelection.NOTAPPLICABLE;
 			}
 		} else {
 			throw new ConflictResolverTypeException("getNewDec() not applicable for ConflictResolver type " + crType);

@@ -17,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.border.LineBorder;
 
+import meltatra.ACMatrixCellSelection;
+
 public class ConflictResolverList extends JList {
 	private static final long serialVersionUID = 7907435225070092844L;
 
@@ -48,11 +50,11 @@ public class ConflictResolverList extends JList {
 						ret.add(new JLabel("Change a cell in the matrix: "));
 						String s  = "Change (" + cr.getRow() + "," + cr.getCol() + ") to ";
 						int dec = cr.getNewDec();
-						if (dec == 2) {
+						if (dec == ACMatrixCellSelection.PERMIT) {
 							s += "PERMIT";
-						} else if (dec == 3) {
+						} else if (dec == ACMatrixCellSelection.DENY) {
 							s += "DENY";
-						} else if (dec == 1) {
+						} else if (dec == ACMatrixCellSelection.NOTAPPLICABLE) {
 							s += "NOT APPLICABLE";
 						}
 						ret.add(new JLabel(s));
