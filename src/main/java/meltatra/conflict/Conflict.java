@@ -8,18 +8,18 @@ import meltatra.constraint.ConstraintTemplate;
 
 public class Conflict {
 	private String rs;
-	private TaskEngine e;
-	private String BASE_WHERE;
+	private TaskEngine engine;
+	private String baseWhere;
 	
 	public Conflict(String retrieveString, TaskEngine engine) throws ConflictException {
 		rs = retrieveString;
-		e = engine;
-		BASE_WHERE = "Conflict '" + rs + "'";
+		this.engine = engine;
+		baseWhere = "Conflict '" + rs + "'";
 		
 		// make sure valid
 		try {
-			if (e.evalGlobal(rs, BASE_WHERE) == null ||
-					e.evalGlobal(rs + ".constraint", BASE_WHERE) == null) {
+			if (engine.evalGlobal(rs, baseWhere) == null ||
+					engine.evalGlobal(rs + ".constraint", baseWhere) == null) {
 				throw new ConflictException("Script '" + rs + 
 						"' does not return a ConflictDesignator object.");
 			}
@@ -29,7 +29,7 @@ public class Conflict {
 	}
 	
 	/**
-	 * Set the String that e would use to retrieve a references to a ConflictDesignator object.
+	 * Set the String that engine would use to retrieve a references to a ConflictDesignator object.
 	 * @param rs
 	 */
 	public void setRetrieveString(String rs) {
@@ -37,7 +37,7 @@ public class Conflict {
 	}
 	
 	/**
-	 * Get the String that e would use to retrieve a references to a ConflictDesignator object.
+	 * Get the String that engine would use to retrieve a references to a ConflictDesignator object.
 	 */
 	public String getRetrieveString() {
 		return rs;
@@ -48,10 +48,10 @@ public class Conflict {
 	 * @throws ScriptException
 	 */
 	public String getRole() throws ScriptException {
-		int length = ((Double)e.evalGlobal(rs + ".roleset" + ".length", "ConflictList.setListData()")).intValue();
+		int length = ((Double)engine.evalGlobal(rs + ".roleset" + ".length", "ConflictList.setListData()")).intValue();
 		String[] roles = new String[length];
 		for (int i = 0; i < length; i++) {
-			roles[i] = (String)e.evalGlobal(rs + ".roleset" + "[" + i + "]", BASE_WHERE + ".getRole()");
+			roles[i] = (String)engine.evalGlobal(rs + ".roleset" + "[" + i + "]", baseWhere + ".getRole()");
 		}
 		
 		String ret = roles[0];
@@ -67,22 +67,22 @@ public class Conflict {
 	 * @throws ScriptException
 	 */
 	public String getAction() throws ScriptException {
-		String action = (String)e.evalGlobal(rs + ".col", BASE_WHERE + ".getAction()");
+		String action = (String)engine.evalGlobal(rs + ".col", baseWhere + ".getAction()");
 		return action;
 	}
 
 	public ConstraintTemplate getConstraint() throws ScriptException {
-		ConstraintTemplate ct = new ConstraintTemplate(e);
+		ConstraintTemplate ct = new ConstraintTemplate(engine);
 		ct.setToConstraintInstance(rs + ".constraint");
 		return ct;
 	}
 
 	public ConflictResolver[] getConflictResolvers() throws ScriptException {
-		int len = ((Double) e.evalGlobal(rs + ".cresolvers" + ".length", 
-				BASE_WHERE + ".getConflictResolver()")).intValue();
+		int len = ((Double) engine.evalGlobal(rs + ".cresolvers" + ".length", 
+				baseWhere + ".getConflictResolver()")).intValue();
 		ConflictResolver[] ret = new ConflictResolver[len];
 		for (int i = 0; i < len; i++) {
-			ret[i] = new ConflictResolver(rs + ".cresolvers[" + i + "]", e);
+			ret[i] = new ConflictResolver(rs + ".cresolvers[" + i + "]", engine);
 		}
 		return ret;
 	}

@@ -9,8 +9,8 @@ import meltatra.constraint.ConstraintTemplate;
 
 public class ConflictResolver {
 	private String rs;
-	private TaskEngine e;
-	private String BASE_WHERE;
+	private TaskEngine engine;
+	private String baseWhere;
 	
 	private String crType;
 	
@@ -23,9 +23,9 @@ public class ConflictResolver {
 	 */
 	public ConflictResolver(String getStr, TaskEngine engine) throws ScriptException {
 		rs = getStr;
-		e = engine;
-		BASE_WHERE = "ConflictResolver '" + rs + "'";
-		crType = (String)e.evalGlobal(rs + ".crType", BASE_WHERE);
+		this.engine = engine;
+		baseWhere = "ConflictResolver '" + rs + "'";
+		crType = (String)engine.evalGlobal(rs + ".crType", baseWhere);
 	}
 
 	/**
@@ -44,14 +44,14 @@ public class ConflictResolver {
 	}
 
 	/**
-	 * Get the String that e would use to retrieve a references to this ConflictResolver Object.
+	 * Get the String that engine would use to retrieve a references to this ConflictResolver Object.
 	 */
 	public String getRetrievalScript() {
 		return rs;
 	}
 
 	public ConstraintTemplate getConstraint() throws ScriptException, ConflictResolverTypeException {
-		ConstraintTemplate ct = new ConstraintTemplate(e);
+		ConstraintTemplate ct = new ConstraintTemplate(engine);
 		if (crType.equals("addConstraint") || crType.equals("remConstraint")) {
 			ct.setToConstraintInstance(rs + ".constraint");
 		} else {
@@ -62,7 +62,7 @@ public class ConflictResolver {
 	
 	public String getRow() throws ScriptException, ConflictResolverTypeException {
 		if (crType.equals("changeDec")) {
-			return (String)e.evalGlobal(rs + ".row", BASE_WHERE + ".getRow()");
+			return (String)engine.evalGlobal(rs + ".row", baseWhere + ".getRow()");
 		} else {
 			throw new ConflictResolverTypeException("getRow() not applicable for ConflictResolver type " + crType);
 		}
@@ -70,7 +70,7 @@ public class ConflictResolver {
 	
 	public String getCol() throws ScriptException, ConflictResolverTypeException {
 		if (crType.equals("changeDec")) {
-			return (String)e.evalGlobal(rs + ".col", BASE_WHERE + ".getCol()");
+			return (String)engine.evalGlobal(rs + ".col", baseWhere + ".getCol()");
 		} else {
 			throw new ConflictResolverTypeException("getCol() not applicable for ConflictResolver type " + crType);
 		}
@@ -81,9 +81,9 @@ public class ConflictResolver {
 	 */
 	public int getNewDec() throws ScriptException, ConflictResolverTypeException {
 		if (crType.equals("changeDec")) {
-			if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.PERMIT", BASE_WHERE + ".getCol()")) {
+			if ((Boolean)engine.evalGlobal(rs + ".newDec == ACDecision.PERMIT", baseWhere + ".getCol()")) {
 				return ACMatrixCellSelection.PERMIT;
-			} else if ((Boolean)e.evalGlobal(rs + ".newDec == ACDecision.DENY", BASE_WHERE + ".getCol()")) {
+			} else if ((Boolean)engine.evalGlobal(rs + ".newDec == ACDecision.DENY", baseWhere + ".getCol()")) {
 				return ACMatrixCellSelection.DENY;
 			} else {
 				return ACMatrixCellSelection.NOTAPPLICABLE;

@@ -24,7 +24,7 @@ import meltatra.MeltaTra;
 public class ConflictViewResolvePanel extends JPanel {
 	private ConflictList conflictList;
 	private String conflictScript;
-	private TaskEngine e;
+	private TaskEngine engine;
 	private ConflictResolverList resolverList;
 	private JButton refreshButton;
 	private JButton resolveButton;
@@ -42,7 +42,7 @@ public class ConflictViewResolvePanel extends JPanel {
 	 */
 	public ConflictViewResolvePanel(String conflictGetScript, TaskEngine engine) {
 		conflictScript = conflictGetScript;
-		e = engine;
+		this.engine = engine;
 		rlcontents = new DefaultListModel();
 		clcontents = new DefaultListModel();
 		conflictList = new ConflictList(clcontents);
@@ -116,7 +116,7 @@ public class ConflictViewResolvePanel extends JPanel {
 				try {
 					MeltaTra.getInstance().processCommand("task FindConflicts");
 					MeltaTra.getInstance().processCommand("yes");
-					conflictList.setListData(conflictScript, e);
+					conflictList.setListData(conflictScript, engine);
 					MeltaTra.getInstance().doneStep();
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -132,7 +132,7 @@ public class ConflictViewResolvePanel extends JPanel {
 				try {
 					MeltaTra.getInstance().processCommand("task FindConflicts");
 					MeltaTra.getInstance().processCommand("yes");
-					conflictList.setListData(conflictScript, e);
+					conflictList.setListData(conflictScript, engine);
 					MeltaTra.getInstance().doneStep();
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -159,7 +159,7 @@ public class ConflictViewResolvePanel extends JPanel {
 		JPanel selectConflictPanel = new JPanel();
 		selectConflictPanel.setLayout(new BoxLayout(selectConflictPanel, BoxLayout.PAGE_AXIS));
 		selectConflictPanel.add(new JLabel("Choose a conflict from the list below:"));
-		conflictList.setListData(conflictScript, e);
+		conflictList.setListData(conflictScript, engine);
 		selectConflictPanel.add(new JScrollPane(conflictList));
 		
 		JPanel selectResolverPanel = new JPanel();
